@@ -28,8 +28,11 @@ public class ProgramRunner {
 
     //If the first argument is -script, the program should only process the script, then exit.
     if (args.length > 0 && args[0].equals("-script")) {
-      // -script must be followed by the script path, since args[1] is read without a length check.
-      controller.processScriptCommands(args[1]);
+      if (args.length > 1) {
+        controller.processScriptCommands(args[1]);
+      } else {
+        view.log("-script needs a script file", false);
+      }
       // Exits so a script run never falls through to reading commands from standard input.
       System.exit(0);
     }
