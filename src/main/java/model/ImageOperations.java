@@ -65,13 +65,13 @@ public interface ImageOperations {
   /**
    * Splits the input image into its red, green, and blue components for further manipulations.
    *
-   * @param identifierPrefix The image component's identifier.
+   * @param identifier       The image component's identifier.
    * @param redIdentifier    The resulting red component's identifier.
    * @param greenIdentifier  The resulting green component's identifier.
    * @param blueIdentifier   The resulting blue component's identifier.
    * @throws IOException        If transmission of the output image to the Appendable fails.
    */
-  void rgbSplit(String identifierPrefix, String redIdentifier, String greenIdentifier,
+  void rgbSplit(String identifier, String redIdentifier, String greenIdentifier,
           String blueIdentifier) throws IOException,
           ExecutionControl.NotImplementedException;
 

@@ -115,9 +115,9 @@ public class RGBOperationsBasicPlus implements ImageOperationsBasicPlus {
   }
 
   @Override
-  public void rgbSplit(String identifierPrefix, String redIdentifier, String greenIdentifier,
+  public void rgbSplit(String identifier, String redIdentifier, String greenIdentifier,
           String blueIdentifier) {
-    int[][][] src = get(identifierPrefix);
+    int[][][] src = get(identifier);
     grey(p -> p[0], src, redIdentifier);
     grey(p -> p[1], src, greenIdentifier);
     grey(p -> p[2], src, blueIdentifier);
