@@ -63,9 +63,9 @@ public class RGBOperationsBasicPlus implements ImageOperationsBasicPlus {
       }
       int w = img.getWidth();
       px = new int[img.getHeight()][w][3];
+      int[] rgb = img.getRGB(0, 0, w, px.length, null, 0, w);
       for (int i = 0; i < px.length * w * 3; i++) {
-        px[i / 3 / w][i / 3 % w][i % 3] =
-            img.getRGB(i / 3 % w, i / 3 / w) >> 16 - 8 * (i % 3) & 255;
+        px[i / 3 / w][i / 3 % w][i % 3] = rgb[i / 3] >> 16 - 8 * (i % 3) & 255;
       }
     }
     images.put(identifier, new RGBImage(px));
